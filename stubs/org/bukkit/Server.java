@@ -50,7 +50,9 @@ public class Server {
         Server server = new Server(groups, out);
         for(String line = in.readLine(); line != null; line = in.readLine()) {
             try {
-                server.console(line.trim().split(" +"));
+                if(!line.trim().isEmpty()) {
+                    server.console(line.trim().split(" +"));
+                }
             } catch(Exception ex) {
                 ex.printStackTrace();
             }
