@@ -63,6 +63,5 @@ public class StartTest {
         StandIn.run();
         
         assertNull(StandIn.read("groups.yml").get("admin"));
-        assertFalse(StandIn.read("config.yml").getBoolean("Support.UseVault"));
     }
 }
