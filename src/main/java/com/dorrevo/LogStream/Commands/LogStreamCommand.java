@@ -180,8 +180,9 @@ public class LogStreamCommand implements CommandExecutor {
         }
         
         for(String code : config.getString("PlayerCustomization.Colors.Disallowed").split(",")) {
-            if(!code.trim().isEmpty() && output.contains(code.trim())) {
-                return "Your message may not hold the color code " + code.trim() + ".";
+            code = code.trim();
+            if(!code.isEmpty() && output.contains(code)) {
+                return "Your message may not hold the color code " + code + ".";
             }
         }
         
