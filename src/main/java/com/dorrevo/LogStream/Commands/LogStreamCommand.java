@@ -103,7 +103,7 @@ public class LogStreamCommand implements CommandExecutor {
             return false;
         }
         
-        Players.addPlayerOT(sender.getName().toLowerCase(), outputType);
+        Players.addPlayerOT(sender.getName(), outputType);
         sender.sendMessage(ChatColor.GREEN + "Your " + args[1].toLowerCase() + " message is the default again.");
         return true;
     }
@@ -117,7 +117,7 @@ public class LogStreamCommand implements CommandExecutor {
         }
         
         if(args.length == 1) {
-            Players.removePlayer(sender.getName().toLowerCase());
+            Players.removePlayer(sender.getName());
             sender.sendMessage(ChatColor.GREEN + "Your own join and quit messages are removed.");
             return true;
         }
@@ -127,7 +127,7 @@ public class LogStreamCommand implements CommandExecutor {
             return false;
         }
         
-        Players.removePlayerOT(sender.getName().toLowerCase(), outputType);
+        Players.removePlayerOT(sender.getName(), outputType);
         sender.sendMessage(ChatColor.GREEN + "Your own " + args[1].toLowerCase() + " message is removed.");
         return true;
     }

@@ -84,11 +84,10 @@ public class Players {
     }
     
     /**
-     * The current default for outputType is written under the player key exactly as passed, then
-     * saved.
+     * The current default for outputType is written under the lowercased player key, then saved.
      */
     public static void addPlayerOT(String player, String outputType) {
-        getPlayersFile().set(player + "." + outputType, Config.getDefaultOT(outputType));
+        getPlayersFile().set(player.toLowerCase() + "." + outputType, Config.getDefaultOT(outputType));
         save();
     }
     
@@ -96,12 +95,12 @@ public class Players {
      * Setting the key to null removes the player's whole section.
      */
     public static void removePlayer(String player) {
-        getPlayersFile().set(player, null);
+        getPlayersFile().set(player.toLowerCase(), null);
         save();
     }
     
     public static void removePlayerOT(String player, String outputType) {
-        getPlayersFile().set(player + "." + outputType, null);
+        getPlayersFile().set(player.toLowerCase() + "." + outputType, null);
         save();
     }
     
