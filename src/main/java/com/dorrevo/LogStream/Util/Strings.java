@@ -126,7 +126,7 @@ public class Strings {
         date = date + calendar.get(Calendar.YEAR) + " "; // Year (with an extra space)
         date = date + calendar.get(Calendar.HOUR_OF_DAY) + ":"; // Hour
         date = date + calendar.get(Calendar.MINUTE) + ":"; // Minute
-        date = date + calendar.get(Calendar.SECOND) + ""; // Second
+        date = date + calendar.get(Calendar.SECOND); // Second
         
         return date;
     }
